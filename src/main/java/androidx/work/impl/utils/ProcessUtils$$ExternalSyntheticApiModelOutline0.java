@@ -1,0 +1,44 @@
+package androidx.work.impl.utils;
+
+import android.app.Notification;
+import android.media.MediaCodec;
+import android.view.WindowManager;
+
+import androidx.work.impl.foreground.SystemForegroundService;
+
+import dalvik.system.DelegateLastClassLoader;
+
+public final class ProcessUtils$$ExternalSyntheticApiModelOutline0 {
+    /**
+     * Builds an encryption pattern for MediaCodec crypto info; the Pattern class only exists from
+     * API 24, so callers must check the SDK level first.
+     */
+    public static MediaCodec.CryptoInfo.Pattern m(int i, int i2) {
+        return new MediaCodec.CryptoInfo.Pattern(i, i2);
+    }
+
+    public static DelegateLastClassLoader m(String str, ClassLoader classLoader) {
+        return new DelegateLastClassLoader(str, classLoader);
+    }
+
+    public static void m() {
+    }
+
+    /**
+     * layoutInDisplayCutoutMode is only present from API 28.
+     */
+    public static void m(WindowManager.LayoutParams layoutParams, int i) {
+        layoutParams.layoutInDisplayCutoutMode = i;
+    }
+
+    /**
+     * The three-argument startForeground with a service type exists only from API 29; older levels
+     * need the two-argument form.
+     */
+    public static void m(SystemForegroundService systemForegroundService, int i, Notification notification, int i2) {
+        systemForegroundService.startForeground(i, notification, i2);
+    }
+
+    public static void m$1() {
+    }
+}
