@@ -91,7 +91,7 @@ class MainActivity : AppCompatActivity(),View.OnClickListener {
                     // for replay.
                     findViewById<FloatingActionButton>(R.id.fBPlay).hide()
                     val page = Main.newInstance(2, 4);
-                    page.setBReplay(findViewById(R.id.fBPlay))
+                    page.bReplay = findViewById(R.id.fBPlay)
                     transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
                         .replace(R.id.frameL, page).commit();
                 } 3,

@@ -83,7 +83,7 @@ public class rating extends LinearLayout implements View.OnClickListener{
         linearLayout.addView(btn_net);
         // A null name selects one shared preferences file; readers of "RatingOn" must open the
         // same file.
-        settings = context.getSharedPreferences(null, Context.MODE_PRIVATE);
+        settings = context.getSharedPreferences((String) null, Context.MODE_PRIVATE);
     }
     @Override
     public void onClick(View v) {

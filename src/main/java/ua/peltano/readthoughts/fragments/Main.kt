@@ -198,7 +198,7 @@ class Main : Fragment(), Animation.AnimationListener {
 					// Opening preferences with a null name follows the platform's handling of a
 					// null file name. A missing key defaults to true, so the rating view is shown
 					// until something stores false.
-					val rating_on = activity?.getSharedPreferences(null, Context.MODE_PRIVATE)?.getBoolean("RatingOn", true)
+					val rating_on = activity?.getSharedPreferences(null as String?, Context.MODE_PRIVATE)?.getBoolean("RatingOn", true)
 					// The safe calls above yield null when the fragment has no activity; the
 					// non-null assertion then throws.
 					if (rating_on!!) {
