@@ -1,6 +1,7 @@
 package ua.peltano.readthoughts
 
 import android.app.Application
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.google.android.gms.ads.MobileAds
 
 class MyApplication : Application() {
@@ -14,5 +15,6 @@ class MyApplication : Application() {
         super.onCreate()
         MobileAds.initialize(this) {}
         this.appOpenManager = AppOpenManager(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this.appOpenManager)
     }
 }

@@ -1,6 +1,8 @@
 package ua.peltano.readthoughts
 
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -28,6 +30,7 @@ import java.time.Duration
 class Launch {
     @Test
     fun run() {
+        startProviders()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val taps = System.getProperty("taps", "").split(",").filter { it.isNotBlank() }
         report(activity.window.decorView, 0)
@@ -35,6 +38,17 @@ class Launch {
             println("== tap $name")
             activity.findViewById<View>(activity.resources.getIdentifier(name, "id", activity.packageName)).performClick()
             report(activity.window.decorView, i + 1)
+        }
+    }
+
+    companion object {
+        /** A phone creates the manifest's content providers as the app starts; Robolectric does not. */
+        fun startProviders() {
+            val app = RuntimeEnvironment.getApplication()
+            app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+            }
         }
     }
 

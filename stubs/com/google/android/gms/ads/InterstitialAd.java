@@ -2,8 +2,10 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
-/** A load gives a blank ad at once; showing it reports it closed at once and uses it up. */
+/** A load gives a blank ad on the main looper; showing it reports it closed at once and uses it up. */
 public class InterstitialAd {
     private boolean loaded;
     private AdListener listener;
@@ -15,7 +17,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        loaded = true;
+        new Handler(Looper.getMainLooper()).post(() -> loaded = true);
     }
 
     public boolean isLoaded() {
