@@ -43,8 +43,9 @@ class AppOpenManager(private val myApplication: MyApplication) : Application.Act
     }
 
     fun showAdIfAvailable() {
-        // isShowingAd stops a second show while one ad is already on screen.
-        if (!this.isShowingAd && this.isAdAvailable()) {
+        // isShowingAd stops a second show while one ad is already on screen; with no current
+        // activity the ad is kept for the next start.
+        if (!this.isShowingAd && this.isAdAvailable() && this.currentActivity != null) {
             Log.d(this.LOG_TAG, "Will show ad.")
             val fullScreenContentCallback: FullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {

@@ -1,5 +1,6 @@
 package ua.peltano.readthoughts;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -52,10 +53,8 @@ public class rating extends LinearLayout implements View.OnClickListener{
         textView.setTextColor(Color.parseColor("#ffffff"));
         textView.setBackgroundColor(Color.parseColor("#8d8d8d"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
-        textView.setTextAppearance(context, android.R.attr.textAppearanceMedium);
-        // The density is truncated to an int before scaling, so a 2.75 density gives 2*5 = 10 px,
-        // not 13.
-        int pad=(int)getResources().getDisplayMetrics().scaledDensity*5;
+        textView.setTextAppearance(context, android.R.style.TextAppearance_Medium);
+        int pad=(int)(getResources().getDisplayMetrics().scaledDensity*5);
         textView.setPadding(pad,pad,pad,pad);
         this.addView(textView,0);
         LinearLayout linearLayout=new LinearLayout(context);
@@ -100,6 +99,7 @@ public class rating extends LinearLayout implements View.OnClickListener{
             test2.removeView(this);
             // The preference is committed before the store is opened, so the flag is cleared even
             // if no activity can handle the link.
+            try {
             switch (type_market){
                 case googleplay:{
                     this.context.startActivity(new Intent(Intent.ACTION_VIEW,
@@ -116,6 +116,8 @@ public class rating extends LinearLayout implements View.OnClickListener{
                             Uri.parse("http://www.amazon.com/gp/mas/dl/android?p="+Url_app)));
                     break;
                 }
+            }
+            } catch (ActivityNotFoundException e) {
             }
 
         }

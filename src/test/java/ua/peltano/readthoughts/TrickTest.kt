@@ -22,6 +22,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import ua.peltano.readthoughts.fragments.Main
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -92,6 +94,17 @@ class TrickTest {
             assertEquals(View.VISIBLE, activity.findViewById<View>(id).visibility)
         }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.text_cube).visibility)
+    }
+
+    /** Its own sandbox is a fresh process that never built the step-3 table, as after a restore. */
+    @Test
+    @Config(instrumentedPackages = ["ua.peltano.readthoughts.fragments"])
+    fun cubeOnAGamePageRestoredWithNoStep3TableRevealsNothing() {
+        activity.supportFragmentManager.beginTransaction()
+            .replace(R.id.frameL, Main.newInstance(Main.page_game, 4)).commitNow()
+        tap(R.id.cube)
+        assertEquals("", text(R.id.cube))
+        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.replay).visibility)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package ua.peltano.readthoughts.fragments
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -93,7 +94,9 @@ class Main : Fragment(), Animation.AnimationListener {
 		animAlphaStart.duration = 1000
 		animAlphaStart.setAnimationListener(this)
 
-		requireView().findViewById<ImageButton>(R.id.list_app).setOnClickListener { context!!.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.squarepuzzle"))) }
+		requireView().findViewById<ImageButton>(R.id.list_app).setOnClickListener {
+			try { context!!.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.squarepuzzle"))) } catch (e: ActivityNotFoundException) {}
+		}
 		requireView().findViewById<Button>(R.id.cube).setOnClickListener {
 			requireView().findViewById<Button>(R.id.cube).startAnimation(animAlphaStart)
 		}
@@ -219,10 +222,10 @@ class Main : Fragment(), Animation.AnimationListener {
 		const val page_game = 2
 		/**
 		 * Shared by every instance: written only when an info page with num 2 runs, and read in
-		 * onAnimationEnd. If a game page's animation ends before any such page has been built, the
-		 * read throws UninitializedPropertyAccessException.
+		 * onAnimationEnd. Until such a page has been built in this process (e.g. after a restore),
+		 * it is empty and the reveal finds no cell 9.
 		 */
-		private lateinit var finish_grid: Vector<GenGrid.Item>
+		private var finish_grid: Vector<GenGrid.Item> = Vector()
 
 		/**
 		 * The type should be one of the page_ constants. num picks the step on info pages; on the
