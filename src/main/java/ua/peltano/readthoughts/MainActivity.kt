@@ -40,10 +40,10 @@ class MainActivity : AppCompatActivity(),View.OnClickListener {
 
         supportFragmentManager
             .beginTransaction()
-            .add(R.id.frameL, Main.newInstance(0, 0))
+            .add(R.id.frameL, Main.newInstance(Main.page_main, 0))
             .commit()
 
-        page_grid = Main.newInstance(0, 0)
+        page_grid = Main.newInstance(Main.page_main, 0)
     }
 
     override fun onClick(v: View?) {
@@ -84,20 +84,20 @@ class MainActivity : AppCompatActivity(),View.OnClickListener {
                     transaction.setCustomAnimations(
                         android.R.anim.fade_in,
                         android.R.anim.fade_out
-                    ).replace(R.id.frameL, Main.newInstance(1, page_num)).commit()
+                    ).replace(R.id.frameL, Main.newInstance(Main.page_info, page_num)).commit()
                 }
                 4 -> {
                     // On the last page the button is hidden and handed to the page, which uses it
                     // for replay.
                     findViewById<FloatingActionButton>(R.id.fBPlay).hide()
-                    val page = Main.newInstance(2, 4);
+                    val page = Main.newInstance(Main.page_game, 4);
                     page.bReplay = findViewById(R.id.fBPlay)
                     transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
                         .replace(R.id.frameL, page).commit();
                 } 3,
                 2,
                 1 -> transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
-                    .replace(R.id.frameL, Main.newInstance(1, page_num)).commit()
+                    .replace(R.id.frameL, Main.newInstance(Main.page_info, page_num)).commit()
             }
 
             // The counter is advanced after the transaction, so each case sees the page that is

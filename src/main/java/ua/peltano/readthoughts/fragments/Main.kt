@@ -205,7 +205,7 @@ class Main : Fragment(), Animation.AnimationListener {
 					// The safe calls above yield null when the fragment has no activity; the
 					// non-null assertion then throws.
 					if (rating_on!!) {
-						requireView().findViewById<RelativeLayout>(R.id.lcube_main).addView(rating(activity, requireView().findViewById(R.id.lcube_main), "com.example.readthoughts", 0))
+						requireView().findViewById<RelativeLayout>(R.id.lcube_main).addView(rating(activity, requireView().findViewById(R.id.lcube_main), "com.example.readthoughts", rating.googleplay))
 					}
 				}
 			}
