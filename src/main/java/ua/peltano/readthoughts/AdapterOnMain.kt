@@ -47,13 +47,13 @@ class AdapterOnMain(
             val v: View = View.inflate(parent?.context, R.layout.grid_item, null)
             val tv: TextView = v.findViewById(R.id.page4_text)
             v.findViewById<TextView>(R.id.page4_znak).text = items[position].title
-            tv.text = items[position].num.toString() + ""
+            tv.text = items[position].num.toString()
             v.startAnimation(anim)
             view = v
         } else {
             val tv: TextView = convertView.findViewById(R.id.page4_text)
             convertView.findViewById<TextView>(R.id.page4_znak).text = items[position].title
-            tv.text = items[position].num.toString() + ""
+            tv.text = items[position].num.toString()
             view = convertView
         }
         return view

@@ -60,7 +60,7 @@ class AppOpenManager(private val myApplication: MyApplication) : Application.Act
                 override fun onAdShowedFullScreenContent() {
                     this@AppOpenManager.isShowingAd = true
                 }
-            } as FullScreenContentCallback
+            }
             // The ad is shown over the activity recorded by the lifecycle callbacks.
             this.appOpenAd!!.show(this.currentActivity, fullScreenContentCallback)
         } else {

@@ -31,12 +31,11 @@ class MainActivity : AppCompatActivity(),View.OnClickListener {
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN)
         setContentView(R.layout.activity_main)
-        val context = this
-        MobileAds.initialize(context) {}
+        MobileAds.initialize(this) {}
         // Prepares the interstitial that is launched on the first click.
-        Admob.CreateInterstitialAd(context)
+        Admob.CreateInterstitialAd(this)
 
-        findViewById<FloatingActionButton>(R.id.fBPlay).setOnClickListener(context)
+        findViewById<FloatingActionButton>(R.id.fBPlay).setOnClickListener(this)
 
         supportFragmentManager
             .beginTransaction()
@@ -49,8 +48,7 @@ class MainActivity : AppCompatActivity(),View.OnClickListener {
     override fun onClick(v: View?) {
         val id = v?.id;
 
-        val fBPlay : FloatingActionButton = findViewById(R.id.fBPlay)
-        if(id == fBPlay.id) {
+        if(id == R.id.fBPlay) {
             // The interstitial is launched only on the first click of this activity instance.
             if (!isShowAd) {
                 Admob.launchWithInters() {  }
@@ -65,7 +63,7 @@ class MainActivity : AppCompatActivity(),View.OnClickListener {
             }
             when (page_num) {
                 0 -> {
-                    val cMain: ConstraintLayout = findViewById<View>(R.id.cMain) as ConstraintLayout
+                    val cMain: ConstraintLayout = findViewById(R.id.cMain)
                     findViewById<FloatingActionButton>(R.id.fBPlay).show()
                     val constraintSet = ConstraintSet()
                     constraintSet.clone(cMain)

@@ -124,25 +124,21 @@ class Main : Fragment(), Animation.AnimationListener {
 			0 -> {
 				requireView().findViewById<TextView>(R.id.tDes).text = getString(R.string.step1)
 				val img = ImageView(context)
-				val lH = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, resources.getDimension(R.dimen.imgHW).toInt())
-				img.layoutParams = lH
+				img.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, resources.getDimension(R.dimen.imgHW).toInt())
 				img.setImageDrawable(context?.let { ContextCompat.getDrawable(it, R.drawable.page1) })
 				requireView().findViewById<FrameLayout>(R.id.frame).addView(img)
 			}
 			1 -> {
 				requireView().findViewById<TextView>(R.id.tDes).text = getString(R.string.step2)
 				val img = ImageView(context)
-				val lH = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, resources.getDimension(R.dimen.imgHW).toInt())
-				img.layoutParams = lH
+				img.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, resources.getDimension(R.dimen.imgHW).toInt())
 				img.setImageDrawable(context?.let { ContextCompat.getDrawable(it, R.drawable.page2) })
 				requireView().findViewById<FrameLayout>(R.id.frame).addView(img)
 			}
 			2 -> {
 				requireView().findViewById<TextView>(R.id.tDes).text = getString(R.string.step3)
 				val finalGrid = GridView(context)
-				val width = ViewGroup.LayoutParams.WRAP_CONTENT
-				val height = ViewGroup.LayoutParams.WRAP_CONTENT
-				finalGrid.layoutParams = LinearLayout.LayoutParams(width, height)
+				finalGrid.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 				// With 10 columns, the 100 items from genGrid(100) form a 10 by 10 grid.
 				finalGrid.numColumns = 10
 				// This grid is kept in the companion so the game page can later look up the item
@@ -155,8 +151,7 @@ class Main : Fragment(), Animation.AnimationListener {
 			3 -> {
 				requireView().findViewById<TextView>(R.id.tDes).text = getString(R.string.step4)
 				val img = ImageView(context)
-				val lH = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, resources.getDimension(R.dimen.imgHW).toInt())
-				img.layoutParams = lH
+				img.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, resources.getDimension(R.dimen.imgHW).toInt())
 				img.setImageDrawable(context?.let { ContextCompat.getDrawable(it, R.drawable.page4) })
 
 				val anim = AlphaAnimation(0.0f, 1.0f)
