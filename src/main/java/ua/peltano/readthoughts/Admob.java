@@ -21,10 +21,10 @@ public class Admob {
      * Builds a fixed-size banner for the given unit id and starts loading it; load errors are
      * swallowed, so the view is returned even if no ad ever appears.
      */
-    public static AdView GetAdmob(Context context,String kod){
+    public static AdView GetAdmob(Context context,String unitId){
         AdView mAdView = new AdView(context);
         mAdView.setAdSize(AdSize.BANNER);
-        mAdView.setAdUnitId(kod);
+        mAdView.setAdUnitId(unitId);
         // NoSuchMethodError is an Error, not an Exception, so it needs its own catch to keep a
         // missing ads library method from crashing the caller.
         try {
@@ -95,12 +95,12 @@ public class Admob {
         void launch(boolean adShow);
     }
 
-    private final static String PP = "http://apps.example/gen-privacy-policy.pdf";
+    private final static String PRIVACY_POLICY_URL = "http://apps.example/gen-privacy-policy.pdf";
     private static URL getAppsPrivacyPolicy()
     {
         URL url = null;
         try {
-            url = new URL(PP);
+            url = new URL(PRIVACY_POLICY_URL);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

@@ -20,22 +20,22 @@ object GenGrid {
     fun genGrid(len: Int): Vector<Item> {
         val Symbols = Vector<Item>()
 
-        var mas = arrayOf("a", "n", "b", "d", "f", "h", "{", "i", "l", "v", "x", "z", "I", "J", "M", "N", "o", "O", "R", "S", "T", "U", "m", "6", "^", "u", "_", "[", "]")
+        var titles = arrayOf("a", "n", "b", "d", "f", "h", "{", "i", "l", "v", "x", "z", "I", "J", "M", "N", "o", "O", "R", "S", "T", "U", "m", "6", "^", "u", "_", "[", "]")
 
         var value = 0
         // The index is from 0 to 26, because roundToInt reaches 26. This means the last two
-        // entries of mas are never picked.
-        val test_v: Int = (Math.random() * 26).roundToInt()
+        // entries of titles are never picked.
+        val answerValue: Int = (Math.random() * 26).roundToInt()
         for (x in len - 1 downTo 0) {
             value = (Math.random() * 26).roundToInt()
-            // Every multiple of 9 below 89 (0, 9, …, 81) gets the same symbol test_v. All other
+            // Every multiple of 9 below 89 (0, 9, …, 81) gets the same symbol answerValue. All other
             // cells get a fresh random one.
             if (x % 9 == 0 && x < 89) {
-                value = test_v
+                value = answerValue
             }
 
             val s = Item()
-            s.title = mas[value]
+            s.title = titles[value]
             s.num = x
             Symbols.add(s)
         }

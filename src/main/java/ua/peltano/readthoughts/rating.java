@@ -30,7 +30,7 @@ public class rating extends LinearLayout implements View.OnClickListener{
     public static final int googleplay=0,
             sumsungapps=1,
             amazonapps=2;
-    ViewGroup test2;
+    ViewGroup parentLayout;
     /**
      * The path is the app identifier appended to the store link, and the type picks the store from
      * the constants above; an unknown type only dismisses the prompt.
@@ -38,7 +38,7 @@ public class rating extends LinearLayout implements View.OnClickListener{
     public rating(Context context,ViewGroup Layout,String path,int type) {
         super(context);
         ScaleRating.setDuration(100);
-        this.test2=Layout;
+        this.parentLayout=Layout;
         this.context=context;
         type_market=type;
         Url_app=path;
@@ -96,7 +96,7 @@ public class rating extends LinearLayout implements View.OnClickListener{
             SharedPreferences.Editor key= settings.edit();
             key.putBoolean("RatingOn",false);
             key.commit();
-            test2.removeView(this);
+            parentLayout.removeView(this);
             // The preference is committed before the store is opened, so the flag is cleared even
             // if no activity can handle the link.
             try {
@@ -126,7 +126,7 @@ public class rating extends LinearLayout implements View.OnClickListener{
             // The later answer only hides the prompt and leaves "RatingOn" untouched, so it may
             // appear again.
             this.startAnimation(ScaleRating);
-            test2.removeView(this);
+            parentLayout.removeView(this);
         }
         else if (v.getTag().toString()=="net")
         {
@@ -134,7 +134,7 @@ public class rating extends LinearLayout implements View.OnClickListener{
             SharedPreferences.Editor key= settings.edit();
             key.putBoolean("RatingOn",false);
             key.commit();
-            test2.removeView(this);
+            parentLayout.removeView(this);
         }
     }
 }

@@ -229,12 +229,12 @@ class Main : Fragment(), Animation.AnimationListener {
 		@JvmStatic
 		fun newInstance(type: Int, num: Int): Main {
 
-			val fragmentClass = Main()
+			val fragment = Main()
 			val args = Bundle()
 			args.putInt(page_type, type)
 			args.putInt(page_num, num)
-			fragmentClass.arguments = args
-			return fragmentClass
+			fragment.arguments = args
+			return fragment
 		}
 	}
 }
