@@ -1,1 +1,0 @@
-package ua.peltano.readthoughts.fragments
