@@ -28,8 +28,8 @@ object GenGrid {
         val answerValue: Int = (Math.random() * 26).roundToInt()
         for (x in len - 1 downTo 0) {
             value = (Math.random() * 26).roundToInt()
-            // Every multiple of 9 below 89 (0, 9, …, 81) gets the same symbol answerValue. All other
-            // cells get a fresh random one.
+            // Every multiple of 9 below 89 (0, 9, …, 81) gets the same symbol answerValue. All
+            // other cells get a fresh random one.
             if (x % 9 == 0 && x < 89) {
                 value = answerValue
             }
